@@ -50,7 +50,7 @@ public class Lexical_analysis {
 
     public void show() throws IOException {
 
-        File out = new File(this.abpath + "./result", "");
+        File out = new File(this.abpath + "/result", "lex.txt");
         if (out.exists()) {
             out.delete();
             try {
@@ -108,7 +108,7 @@ public class Lexical_analysis {
             m_include.done_include();
             this.err = m_include.getErr();
             if (!this.err.isEmpty()) {
-                show();
+                if_err = true;
                 return;
             }
 

@@ -2,11 +2,13 @@ package lex;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -205,7 +207,7 @@ public class Macro_define {
         }
         //进行宏定义的替换
         try {
-            InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
+            InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(Files.readAllBytes(file.toPath())));
             BufferedReader buff = new BufferedReader(reader);
             String line = "";
             String out_line = "";
@@ -394,7 +396,7 @@ public class Macro_define {
                                 i = i + 2;
                             }
                             out_line += "'";
-                            out_line += Character.toString(c);
+                            out_line += (line.charAt(pr + 1) == '\\' ? "\\" : "") + Character.toString(c);
                             out_line += "'";
                         }
 
@@ -419,7 +421,7 @@ public class Macro_define {
     private void delete_macro_define() {
         //删除宏定义语句
         try {
-            InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
+            InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(Files.readAllBytes(file.toPath())));
             BufferedReader buff = new BufferedReader(reader);
             String line = "";
             line = buff.readLine();

@@ -2,12 +2,14 @@ package lex;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -291,7 +293,7 @@ public class Marco_include {
 		InputStreamReader reader;
 		BufferedReader buff;
 		try {
-			reader = new InputStreamReader(new FileInputStream(de_file));
+			reader = new InputStreamReader(new ByteArrayInputStream(Files.readAllBytes(de_file.toPath())));
 			buff = new BufferedReader(reader);
 			String line = "";
 			line = buff.readLine();

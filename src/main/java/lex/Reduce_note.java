@@ -1,10 +1,12 @@
 package lex;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class Reduce_note {
@@ -37,7 +39,7 @@ public class Reduce_note {
 		FileWriter out_fileWriter;
 		BufferedReader buff;
 		try {
-			reader = new InputStreamReader(new FileInputStream(file));
+			reader = new InputStreamReader(new ByteArrayInputStream(Files.readAllBytes(file.toPath())));
 			buff = new BufferedReader(reader);
 			String line = "";
 			line = buff.readLine();

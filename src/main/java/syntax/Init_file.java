@@ -9,21 +9,21 @@ public class Init_file {
          if(!dir_re.exists()) {
              dir_re.mkdir();
          } else {
-                 File sem_err = new File(path + "./result", "sem_err.txt");
+                 File sem_err = new File(path + "/result", "sem_err.txt");
                  if (sem_err.exists()) {
                      sem_err.delete();
                  }
-                 File com = new File(path + "./result", "com.s");
+                 File com = new File(path + "/result", "com.s");
                  if(com.exists())
                      com.delete();
-                 File lex = new File(path + "./result", "lex.txt");
+                 File lex = new File(path + "/result", "lex.txt");
                  if(lex.exists())
                      lex.delete();
-                 File syn = new File(path + "./result", "syn.txt");
+                 File syn = new File(path + "/result", "syn.txt");
                  if (syn.exists()) {
                      syn.delete();
                  }
-                 File int_f = new File(path + "./result", "int.txt");
+                 File int_f = new File(path + "/result", "int.txt");
                  if(int_f.exists())
                      int_f.delete();
              }

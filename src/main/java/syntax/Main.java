@@ -77,7 +77,7 @@ public class Main {
                             syntax_analysis.show();
                             return;
                         }
-                        String []s_int = {path+"./Compiler.exe","-intercode",".\\out_file\\main.c","-o","./result/int.txt"};
+                        String []s_int = {path+"/Compiler.exe","-intercode","./out_file/main.c","-o","./result/int.txt"};
                         Runtime rm = Runtime.getRuntime();
                         Process p = null;
                         try {
@@ -96,7 +96,7 @@ public class Main {
                                 }
                             }
                             if (is_err) {
-                                BufferedReader buff = new BufferedReader(new FileReader((new File(path + "./result", "sem_err.txt"))));
+                                BufferedReader buff = new BufferedReader(new FileReader((new File(path + "/result", "sem_err.txt"))));
                                 String con_line = buff.readLine();
                                 while (con_line != null) {
                                     System.out.println(con_line);
@@ -105,7 +105,7 @@ public class Main {
                                 buff.close();
                             }
                             else{
-                                BufferedReader buff = new BufferedReader(new FileReader(new File(path + "./result", "int.txt")));
+                                BufferedReader buff = new BufferedReader(new FileReader(new File(path + "/result", "int.txt")));
                                 String con_line = buff.readLine();
                                 while (con_line != null) {
                                     System.out.println(con_line);
@@ -140,7 +140,7 @@ public class Main {
                             syntax_analysis.show();
                             return;
                         }
-                        String []s_com = {path+"./Compiler.exe","-S",".\\out_file\\main.c","-o","./result/com.s"};
+                        String []s_com = {path+"/Compiler.exe","-S","./out_file/main.c","-o","./result/com.s"};
                         Runtime rm = Runtime.getRuntime();
                         Process p_com = null;
                         try {
@@ -159,7 +159,7 @@ public class Main {
                                 }
                             }
                             if (!is_err) {
-                                BufferedReader buff = new BufferedReader(new FileReader((new File(path + "./result", "com.s"))));
+                                BufferedReader buff = new BufferedReader(new FileReader((new File(path + "/result", "com.s"))));
                                 String con_line = buff.readLine();
                                 while (con_line != null) {
                                     System.out.println(con_line);

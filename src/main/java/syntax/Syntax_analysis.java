@@ -1,5 +1,7 @@
 package syntax;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -45,20 +47,26 @@ public class Syntax_analysis {
 	 */
 	public void show() throws IOException {
 
+		FileWriter out_buff = new FileWriter(new File(this.path + "/result", "syn.txt"));
 		if (!errs.isEmpty()) {
 			for (int i = 0; i < errs.size(); i++) {
 				errs.get(i).print();
+				out_buff.write(errs.get(i).get_result() + "\n");
 			}
 		} else {
 			System.out.println("	=== Build finished: 0 error(s), 0 warning(s) ===");
 			for (int i = 0; i < show_results.size(); i++) {
 				System.out.print(show_results.get(i).getLeft() + " --> ");
+				out_buff.write(show_results.get(i).getLeft() + " --> ");
 				for (int j = 0; j < show_results.get(i).getRight().size(); j++) {
 					System.out.print(show_results.get(i).getRight().get(j) + " ");
+					out_buff.write(show_results.get(i).getRight().get(j) + " ");
 				}
 				System.out.println(" ");
+				out_buff.write(" \n");
 			}
 		}
+		out_buff.close();
 
 	}
 

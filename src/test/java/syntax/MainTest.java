@@ -1,0 +1,40 @@
+package syntax;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class MainTest {
+
+    @Test
+    void wrong_command_lines_print_the_programs_messages() throws Exception {
+        assertTrue(Run_main.run().contains("no input files compilation terminationed"));
+        Run_main.write("any.c", "int main() { return 0; }\n");
+        assertTrue(Run_main.run("-foo", "any.c").contains("wrong instruction format"));
+    }
+
+    @Test
+    void syn_prints_and_saves_the_productions() throws Exception {
+        Run_main.write("syn.c", "int add(int a, int b) {\n    return a + b;\n}\n"
+                + "int main() {\n    int i;\n    int s = 0;\n"
+                + "    for (i = 0; i < 10; i++) {\n        if (i > 5) {\n            s = add(s, i);\n        }\n    }\n"
+                + "    return s;\n}\n");
+        String out = Run_main.run("-syn", "syn.c");
+        assertTrue(out.contains("=== Build finished: 0 error(s), 0 warning(s) ==="), out);
+        assertTrue(out.contains("<program> --> <segment> <program>"), out);
+        assertTrue(out.contains("<statement> --> <forstat>"), out);
+        assertTrue(out.contains("<ifstat> --> if ( <expr> ) <block> <elsestat>"), out);
+        assertTrue(out.contains("<program> --> ^"), out);
+        assertTrue(Run_main.result("syn.txt").contains("<forstat> --> for <forinit>"));
+    }
+
+    @Test
+    void syn_reports_a_lost_semicolon_at_the_row_of_the_next_token() throws Exception {
+        Run_main.write("semi.c", "int main() {\n    int a = 1\n    return a;\n}\n");
+        String out = Run_main.run("-syn", "semi.c");
+        assertTrue(out.contains("in file: semi.c <3 row>syn error:  lost semicolon before return"), out);
+        assertFalse(out.contains("Build finished"), out);
+        assertTrue(Run_main.result("syn.txt").contains("row:3     syn error:  lost semicolon before return"));
+    }
+}
