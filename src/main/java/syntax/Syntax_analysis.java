@@ -495,7 +495,7 @@ public class Syntax_analysis {
 	 */
 
 	public void paradatatail() {
-		left = "<paradatatail";
+		left = "<paradatatail>";
 		right.clear();
 		if (match("LBRACK")) { // [
 			if (isTag("NUM")) {
@@ -909,7 +909,7 @@ public class Syntax_analysis {
 	 */
 
 	public void lop() {
-		left = "<";
+		left = "<lop>";
 		right.clear();
 		if (isTag("NOT") || isTag("SUB") || isTag("LEA") || isTag("MUL") || isTag("INCR") || isTag("DECR")) {
 			mov();
@@ -1010,6 +1010,9 @@ public class Syntax_analysis {
 			right.add("]");
 			show_results.add(new Show_result(left, new Vector<String>(right)));
 			expr();
+			if (!match("RBRACK")) {// ]
+				recovery((isTag("SEMICON") || isTag("RPAREN") || isTag("COMMA") || isTag("INCR") || isTag("DECR")), "RBRACK");// lost ]
+			}
 		} else if (isTag("LPAREN")) {// (
 			mov();
 			right.add("<realarg>");
@@ -1297,7 +1300,6 @@ public class Syntax_analysis {
 		} else if (isTag("SEMICON")) { // ; empty
 			right.add("^");
 			show_results.add(new Show_result(left, new Vector<String>(right)));
-			mov();
 			return;
 		} else {
 			right.add("<expr>");
