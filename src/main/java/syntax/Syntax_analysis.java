@@ -297,9 +297,11 @@ public class Syntax_analysis {
 				right.add("<deflist>");
 				show_results.add(new Show_result(left, new Vector<String>(right)));
 				mov();
-				init();
-				deflist();
+			} else {
+				recovery((isTag("SEMICON") || isTag("COMMA") || isTag("ASSIGN")), "ID");
 			}
+			init();
+			deflist();
 		} else {
 			recovery((isTag("SEMICON") || isTag("COMMA") || isTag("ASSIGN") || isTag("LBRACK") || isTag("LPAREN")), "ID");
 		}
@@ -500,7 +502,8 @@ public class Syntax_analysis {
 		if (match("LBRACK")) { // [
 			if (isTag("NUM")) {
 				mov();
-			} else if (match("RBRACK")) {
+			}
+			if (match("RBRACK")) {
 				show_results.add(new Show_result(left, new Vector<String>(right)));
 			} else {
 				recovery((isTag("RPAREN") || isTag("COMMA")), "RBRACK");
@@ -608,7 +611,7 @@ public class Syntax_analysis {
 			subprogram();
 		} else if (isTag("KW_WHILE") || isTag("KW_FOR") || isTag("KW_DO") || isTag("KW_IF") || isTag("KW_SWITCH")
 				|| isTag("KW_BREAK") || isTag("KW_CONTINUE") || isTag("KW_RETURN") || isTag("ID") || isTag("KW_PRINTF")
-				|| isTag("KW_WRITE") || isTag("KW_READ") || isTag("MUL") || isTag("LEA") || isTag("INCR")
+				|| isTag("KW_WRITE") || isTag("KW_READ") || isTag("NOT") || isTag("SUB") || isTag("MUL") || isTag("LEA") || isTag("INCR")
 				|| isTag("DECR") || isTag("LPAREN") || isTag("NUM") || isTag("CHAR") || isTag("STR")
 				|| isTag("SEMICON")) {
 			// handle individual statements
@@ -1022,7 +1025,7 @@ public class Syntax_analysis {
 			if (!match("RPAREN")) {// )
 				recovery((isTag("INCR") || isTag("DECR") || isTag("ID")
 						|| isTag("LPAREN") || isTag("ADD") || isTag("SUB")
-						|| isTag("NUL") || isTag("DIV") || isTag("LEA") || isTag("LOGICAL_OR") || isTag("ASSIGN")
+						|| isTag("MUL") || isTag("DIV") || isTag("LEA") || isTag("OR") || isTag("ASSIGN")
 					|| isTag("SEMICON") || isTag("GE") || isTag("GT") || isTag("LE")
 					|| isTag("LT") || isTag("EQU") || isTag("NEQU")), "RPAREN");// lost )
 			}
@@ -1207,7 +1210,7 @@ public class Syntax_analysis {
 		right.add("<block>");
 		show_results.add(new Show_result(left, new Vector<String>(right)));
 		if (!match("LPAREN")) {// (
-			recovery((isTag("RPAREN") || isTag("ID") || isTag("!")
+			recovery((isTag("RPAREN") || isTag("ID") || isTag("NOT")
 				|| isTag("SUB") || isTag("LEA") || isTag("MUL") ||
 				isTag("INCR") || isTag("DECR") || isTag("LPAREN") ||
 				isTag("NUM") || isTag("CHAR") || isTag("STR")), "LPAREN");
@@ -1542,6 +1545,9 @@ public class Syntax_analysis {
 		match("KW_WRITE");
 		right.clear();
 		if (!match("LPAREN")) {// (
+			recovery((isTag("RPAREN") || isTag("ID") || isTag("NOT") || isTag("SUB") || isTag("MUL")
+					|| isTag("INCR") || isTag("DECR") || isTag("LPAREN") || isTag("NUM") || isTag("CHAR")
+					|| isTag("STR")), "LPAREN");
 			// lost (
 			return;
 		}
@@ -1550,8 +1556,16 @@ public class Syntax_analysis {
 		right.add(";");
 		show_results.add(new Show_result(left, new Vector<String>(right)));
 		arg();
-		match("RPAREN");
-		match("SEMICON");
+		if (!match("RPAREN")) {// )
+			recovery((isTag("SEMICON")), "RPAREN");
+			// lost )
+		}
+		if (!match("SEMICON")) {// ;
+			recovery((isTag("KW_INT") || isTag("KW_VOID") || isTag("KW_CHAR") || isTag("KW_WHILE") || isTag("KW_FOR")
+				|| isTag("KW_DO") || isTag("KW_IF") || isTag("KW_SWITCH") || isTag("KW_BREAK")
+				|| isTag("KW_CONTINUE") || isTag("KW_RETURN") || isTag("RBRACE")), "SEMICON");
+			// lost ;
+		}
 
 	}
 
@@ -1590,8 +1604,9 @@ public class Syntax_analysis {
 			if (!isTag("ID")) {// id
 				recovery((isTag("RPAREN") || isTag("SEMICON")), "ID");
 				// lost identifier
+			} else {
+				mov();
 			}
-			mov();
 			right.add(")");
 			right.add(";");
 			show_results.add(new Show_result(left, new Vector<String>(right)));

@@ -31,13 +31,14 @@ class MainTest {
 
     @Test
     void syn_accepts_indexing_and_empty_expressions_and_reports_a_lost_bracket() throws Exception {
-        Run_main.write("arr.c", "int a[10];\nvoid clear(int n) {\n    int i;\n"
+        Run_main.write("arr.c", "int a[10];\nvoid clear(int b[10], int n) {\n    int i;\n"
                 + "    for (i = 0; ; i++) {\n        break;\n    }\n    return;\n}\n"
                 + "int main() {\n    int i;\n    a[0] = 1;\n    i = a[0];\n    return i;\n}\n");
         String out = Run_main.run("-syn", "arr.c");
         assertTrue(out.contains("=== Build finished: 0 error(s), 0 warning(s) ==="), out);
         assertTrue(out.contains("<idexpr> --> [ <expr> ]"), out);
         assertTrue(out.contains("<paradatatail> --> ^"), out);
+        assertTrue(out.contains("<paradatatail> --> [ 10 ]"), out);
         Run_main.write("bracket.c", "int a[10];\nint main() {\n    a[0 = 1;\n    return 0;\n}\n");
         out = Run_main.run("-syn", "bracket.c");
         assertTrue(out.contains("in file: bracket.c <3 row>syn error:  lost ] before ;"), out);
