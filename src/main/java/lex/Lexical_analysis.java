@@ -179,7 +179,7 @@ public class Lexical_analysis {
                     pr = i;// pr为整形字符开头
                     pl = pr;
                     if (line.charAt(i) == '0' && i < line.length() - 1 && line.charAt(i + 1) != 'x'
-                            && line.charAt(i + 1) != 'b') {
+                            && line.charAt(i + 1) != 'b' && line.charAt(i + 1) != '.') {
                         // 遇到的是八进制
                         for (int j = i + 1; j < line.length() &&
                                 line.charAt(j) >= '0' && line.charAt(j) <= '7'; ++j) {
@@ -519,8 +519,10 @@ public class Lexical_analysis {
                 }
                 line = buff.readLine();
             }
+            buff.close();
         } catch (Exception e) {
             e.printStackTrace();
+            err.add(new Err(main_file.getName(), 0, 0, "error:" + e));
         }
     }
 

@@ -129,6 +129,7 @@ public class Macro_define {
                     }
                     if (contain == true) {
                         err.add(new Err(file.getName().toString(), line_num, 0, "wrong format"));//重复定义
+                        buff.close();
                         return;
                     }
                     // 进行标识符的合法性检查
@@ -155,6 +156,7 @@ public class Macro_define {
                         temp_p2 = temp_p2.replace(" ", "");
                         if (temp_p2.matches("(([a-z]|[A-Z]|(_))+([a-z]|[A-Z]|(_)|[0-9])*)(,(([a-z]|[A-Z]|(_))+([a-z]|[A-Z]|(_)|[0-9])*))*") == false) {
                             err.add(new Err(file.getName(),line_num,0,"wrong format"));//格式
+                            buff.close();
                             return;
                         }
                         ArrayList<String> p2_parameter = new ArrayList<String>();//参数全部保存在这个地方
@@ -168,10 +170,12 @@ public class Macro_define {
                         for (pr = pl; pr < line.length() && line.charAt(pr) == ' '; pr++) ;
                         if (pr < line.length()) {
                             err.add(new Err(file.getName(),line_num,0,"wrong format"));
+                            buff.close();
                             return;
                         }
                         if (!p2_match_p3(p2_parameter, p3)) {
                             err.add(new Err(file.getName(),line_num,0,"wrong format"));
+                            buff.close();
                             return;
                         }
                         define_items.add(new Define_item(p1, p2, p3));//有p3，type是2
@@ -274,13 +278,16 @@ public class Macro_define {
                                     for (pr = pl; pr < line.length() && line.charAt(pr) == ' '; pr++) ;
                                     out_line += line.substring(pl, pr);
                                     pl = pr;
-                                    if (line.charAt(pr) != '(') {
+                                    if (pr >= line.length() || line.charAt(pr) != '(') {
                                         err.add(new Err(file.getName(),line_num,0,"wrong format"));
+                                        out.close();
                                         return;
                                     }
                                     for (; pl < line.length() && line.charAt(pl) != ')'; pl++) ;
                                     if (pl >= line.length()) {
                                         err.add(new Err(file.getName(),line_num,0,"wrong format"));
+                                        out.close();
+                                        return;
                                     }
                                     pl++;
                                     String code_p2 = line.substring(pr, pl);//获取代码中的p2，即printf("str",a)中括号里的a，已经获取了，下面获取真实的参数表
@@ -303,13 +310,14 @@ public class Macro_define {
 
                                     if (p2_array.size() != code_p2_array.size()) {
                                         err.add(new Err(file.getName(),line_num,0,"wrong format"));//错误宏定义数量不同
+                                        out.close();
                                         return;
                                     }
                                     Map<String, String> p2_codep2 = new HashMap<String, String>();
                                     for (int j = 0; j < p2_array.size(); j++) {
                                         p2_codep2.put(p2_array.get(j), code_p2_array.get(j));
                                     }
-                                    //对代码进行替换，替换顺序为 长的字符先替换,对p3进行替换,针对长宏变量
+                                    //对代码进行替换，对p3按记号逐个替换，已替换进来的实参不再被替换
                                     p3 = p3.replace(" ", "");
                                     Comparator<String> cmp = new Comparator<String>() {
                                         @Override
@@ -320,9 +328,13 @@ public class Macro_define {
                                         }
                                     };
                                     p2_array.sort(cmp);
-                                    for (int j = 0; j < p2_array.size(); j++) {
-                                        p3 = p3.replace(p2_array.get(j), p2_codep2.get(p2_array.get(j)));
+                                    String new_p3 = "";
+                                    StringTokenizer st3 = new StringTokenizer(p3, "+-*/%()", true);
+                                    while (st3.hasMoreElements()) {
+                                        String t = st3.nextToken();
+                                        new_p3 += p2_codep2.containsKey(t) ? p2_codep2.get(t) : t;
                                     }
+                                    p3 = new_p3;
                                     out_line += "(" + p3 + ")";
                                 }
                             } else {
@@ -447,7 +459,11 @@ public class Macro_define {
                     continue;
                 }
                 pr++;
-                if (pr >= line.length()) break;
+                if (pr >= line.length()) {
+                    out.println(line);
+                    line = buff.readLine();
+                    continue;
+                }
                 String macro = "";
                 pl = pr;
                 for (; pr < line.length() && line.charAt(pr) == ' '; pr++) ;
@@ -476,7 +492,7 @@ public class Macro_define {
         StringTokenizer stringTokenizer = new StringTokenizer(p3, "+-*/%()");
         while (stringTokenizer.hasMoreElements()) {
             String temp = stringTokenizer.nextToken();
-            if (temp.matches("[1-9]([0-9])*")) {
+            if (temp.matches("0|[1-9]([0-9])*")) {
             } else if (p2.contains(temp)) {
             } else {
                 return false;

@@ -142,7 +142,7 @@ public class Marco_include {
 				return ;
 			}
 			
-			ArrayList<String> curr_files = get_filepath(in_file.peek());//得到当前文件下的文件路径
+			ArrayList<String> curr_files = get_filepath(peek_file);//得到当前文件下的文件路径
 			for (int i = 0;i < curr_files.size();++i) {
 				//如果文件存在，加入待处理的文件
 				if (if_file_exist(curr_files.get(i))) {
@@ -155,7 +155,7 @@ public class Marco_include {
 							File d_file = new File(abpath + "/out_file", "out_" + s_file.getName());
 							copy_code2outcode(s_file, d_file);
 							in_file.offer(s_file);
-							in_file_all.add(s_file.getName());
+							in_file_all.add(curr_files.get(i));
 						}
 					}
 					
@@ -229,7 +229,7 @@ public class Marco_include {
 					}
 					p1 = p1.substring(1, p1.length() - 1);//去除尖括号
 					p1 = p1.replace(" ", "");
-					for (pr = pl; pr < line.length() && line.charAt(pr) == ' ';pr++);//去除后面的空格
+					for (pr = pl + 1; pr < line.length() && line.charAt(pr) == ' ';pr++);//去除后面的空格
 					if (!(pr >= line.length() || pr == pl)) {
 						err.add(new Err(file.getName(), 0, 0, "include wrong format"));;
 						break;
@@ -317,7 +317,9 @@ public class Marco_include {
 				pr++;
 				if (pr >= line.length()) {
 					err.add(new Err(file.getName(), 0, 0, "marco wrong format"));//格式错误
-					break;
+					out.println(line);
+					line = buff.readLine();
+					continue;
 				}
 				String macro = "";
 				int pl = pr;

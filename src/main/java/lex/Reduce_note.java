@@ -93,12 +93,12 @@ public class Reduce_note {
 								for (int k = i + 2;k < line.length() - 1;++k) {
 									if ((line.charAt(k) == '*') && (line.charAt(k + 1) == '/')) {
 										f_end = true;
-										i = k + 2;
+										i = k + 1;
 										break;
 									}
 								} 
 								if (f_end) {
-									end.add(i - 1);//注释在这一行结束
+									end.add(i);//注释在这一行结束
 									is_in_notes = false;
 								}else {
 									end.add(line.length() - 1);//从这里到行尾都是注释

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
@@ -35,6 +37,18 @@ class LexTest {
         for (String line : saved.split("\n")) {
             assertTrue(out.contains(line.substring(0, line.indexOf("   TAG:"))), line);
         }
+    }
+
+    @Test
+    void lex_substitutes_each_argument_once_reads_0_point_5_and_merges_headers_after_a_comment() throws Exception {
+        Run_main.write("include/outer.h", "/* the inner header */\n#include <inner.h>\nint ho;\n");
+        Run_main.write("include/inner.h", "int hi;\n");
+        Run_main.write("order.c", "#include <outer.h>\n#define SUB(a,b) (a-b)\n"
+                + "int main() {\n    float f = 0.5;\n    int a = 1;\n    int b = 2;\n    a = SUB(b,a);\n    return a;\n}\n");
+        String out = Run_main.run("-lex", "order.c");
+        assertTrue(out.contains("FILE:inner.h   NUM: 2   ROW: 1  COL: 4    TYPE:IDENTIFIER    CON:hi "), out);
+        assertTrue(out.contains("ROW: 4  COL: 14    TYPE:CONSTANT    CON:0.5 "), out);
+        assertTrue(Pattern.compile("COL: 10 .*CON:b .*\n.*COL: 11 .*CON:- .*\n.*COL: 12 .*CON:a ").matcher(out).find(), out);
     }
 
     @Test
@@ -74,5 +88,14 @@ class LexTest {
         out = Run_main.run("-syn", "word.c");
         assertEquals(1, count(out, "<1 row>must not be reserve word"), out);
         assertFalse(out.contains("-->"), out);
+
+        Run_main.write("nocall.c", "#define SQ(x) (x*x)\nint main() {\n    return SQ\n        ;\n}\n");
+        out = Run_main.run("-lex", "nocall.c");
+        assertEquals(1, count(out, "<3 row>wrong format"), out);
+        assertTrue(Files.readString(Path.of("out_file", "out_nocall.c")).contains("int main() {"));
+        Run_main.write("open.c", "#define SQ(x) (x*x)\nint main() {\n    return SQ(2;\n}\n");
+        out = Run_main.run("-lex", "open.c");
+        assertEquals(1, count(out, "<3 row>wrong format"), out);
+        assertTrue(Files.readString(Path.of("out_file", "out_open.c")).contains("int main() {"));
     }
 }
