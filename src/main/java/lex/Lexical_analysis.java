@@ -603,7 +603,7 @@ public class Lexical_analysis {
                     for (pl = pr; pl < line.length() && (line.charAt(pl) != ' '); ++pl) {
                     }
                     p1 = line.substring(pr, pl); // 宏定义的源字符串
-                    if (p1.equals("") || !String.valueOf(p1).matches("")) {
+                    if (p1.equals("") || !p1.matches("")) {
                         // 若字符串为空或不匹配则直接退出
                         break;
                     }

@@ -128,13 +128,13 @@ public class Macro_define {
                         }
                     }
                     if (contain == true) {
-                        err.add(new Err(file.getName().toString(), line_num, 0, "wrong format"));//重复定义
+                        err.add(new Err(file.getName(), line_num, 0, "wrong format"));//重复定义
                         buff.close();
                         return;
                     }
                     // 进行标识符的合法性检查
-                    if (!String.valueOf(p1).matches("([a-z]|[A-Z]|(_))+([a-z]|[A-Z]|(_)|[0-9])*")) {
-                        err.add(new Err(file.getName().toString(),line_num,0,"must be identifier"));//错误信息  不是标识符
+                    if (!p1.matches("([a-z]|[A-Z]|(_))+([a-z]|[A-Z]|(_)|[0-9])*")) {
+                        err.add(new Err(file.getName(),line_num,0,"must be identifier"));//错误信息  不是标识符
                         break;
                     }
                     // 加入关键字检查
@@ -367,7 +367,7 @@ public class Macro_define {
                             }
                         }
                         if (if_end == false) {
-                            err.add(new Err(file.getName().toString(),line_num,0,"lost rigt \""));//错误信息  丢失右边的”
+                            err.add(new Err(file.getName(),line_num,0,"lost rigt \""));//错误信息  丢失右边的”
                             error = true;
                         }else{
                             str = line.substring(pr,pl+1);
