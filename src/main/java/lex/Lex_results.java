@@ -135,12 +135,10 @@ public class Lex_results {
         System.out.println(getresult()+"    TAG: "+ tag);
     }
     public String getresult(){
-        String temp = "FILE:"+filename+"   NUM: " + number + "   ROW: " + row + "  COL: " + column + "    TYPE:" + type_name + "    CON:" + content;
-        return temp;
+        return "FILE:"+filename+"   NUM: " + number + "   ROW: " + row + "  COL: " + column + "    TYPE:" + type_name + "    CON:" + content;
     }
 
     public String get_result(){
-        String temp = getresult() + "   TAG:" + tag;
-        return temp;
+        return getresult() + "   TAG:" + tag;
     }
 }

@@ -173,7 +173,6 @@ public class Lexical_analysis {
                     ++pr;
                 }
                 pl = pr;
-                int pr_first = pr;
                 for (int i = pr; i < line.length(); ++i) {
                     char temp = line.charAt(i);// i为当前循环位置
                     pr = i;// pr为整形字符开头
@@ -311,7 +310,6 @@ public class Lexical_analysis {
                         // 判断是运算符、界符、字符串、字符
                         int temp_pr = i;
                         int type=4;// 1~保留字、2~标识符、3~常量、4~运算符、5~界符
-                        String temp_name = "";
                         String temp_content = "";
                         boolean error = false;
                         if (temp == '+') {
@@ -424,7 +422,6 @@ public class Lexical_analysis {
                             temp_content = "}"; // 大括号
                         } else if (temp == '\'') {
                             type=2; // 字符型常量
-                            boolean if_end = false;
                             if (line.length() - i < 3) {
                                 error = true;
                                 err.add(new Err(swap_filename(line_num), swap_row(line_num), pr,
@@ -631,8 +628,7 @@ public class Lexical_analysis {
         }
     }
 
-    private int bin_oct_hex_to_dec(String t) {
-        String temp = t;
+    private int bin_oct_hex_to_dec(String temp) {
         // 十进制
         if (temp.charAt(0) == '0' && temp.length() == 1) {
             return 0; // 0

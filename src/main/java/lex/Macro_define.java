@@ -266,7 +266,6 @@ public class Macro_define {
                                 }
                             }
                             if (k < define_items.size()) {
-                                String p1 = define_items.get(k).getP1();
                                 String p2 = define_items.get(k).getP2();
                                 String p3 = "";
                                 if (define_items.get(k).getType() == 2) {
@@ -375,7 +374,6 @@ public class Macro_define {
                         }
                         i = pl;
                     } else if (temp == '\'') {
-                        boolean if_end = false;
                         boolean error = false;
                         char c = '\0';
                         if (line.length() - i < 3) {

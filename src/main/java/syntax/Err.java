@@ -14,9 +14,7 @@ public class Err {
     }
 
     public String get_result() {
-        String temp = "";
-        temp += ("error:in file" + this.file_name + "  row:" + this.row + "     " + this.content);
-        return temp;
+        return "error:in file" + this.file_name + "  row:" + this.row + "     " + this.content;
     }
 
     /*返回标准输出*/
