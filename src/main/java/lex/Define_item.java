@@ -3,15 +3,15 @@ package lex;
 public class Define_item {
     private String name ;
     private String value;
-    private String extra;
+    private String body;
     private int type;//1: no third part, 2: third part present
 
 
-    public Define_item(String name,String value,String extra){
+    public Define_item(String name,String value,String body){
         this.name = name;
         this.value = value;
-        this.extra = extra;
-        if(extra != null){
+        this.body = body;
+        if(body != null){
             type = 2;
         }else {
             type = 1;
@@ -32,13 +32,13 @@ public class Define_item {
 
     public String getP3(){
         if(type == 2){
-            return extra;
+            return body;
         }else {
             return null;
         }
     }
 
     public void print(){
-        System.out.println("p1:" + name + "p2:" + value + "p3:" + extra);
+        System.out.println("p1:" + name + "p2:" + value + "p3:" + body);
     }
 }

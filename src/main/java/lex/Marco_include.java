@@ -54,10 +54,10 @@ public class Marco_include {
 		reduce_note.setFilepath(file.getPath());
 		reduce_note.reduce_note();
 		
-		Macro_define t_m = new Macro_define();
-		t_m.setFilepath(file.getPath());
-		t_m.replace_define();
-		err = t_m.get_err();
+		Macro_define macro_define = new Macro_define();
+		macro_define.setFilepath(file.getPath());
+		macro_define.replace_define();
+		err = macro_define.get_err();
 		if (!err.isEmpty()) {
 			return ;
 		}
